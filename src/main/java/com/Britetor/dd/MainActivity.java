@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
                         preferences.setMessage(String.valueOf(value) + " minute ");
                     }
 
-                    // This is static so that the service can read it on each screen-on tick to
-                    // reset its countdown. It stays 0 until the slider moves in this process.
+                    // The service resets its countdown on each screen-on tick from the slider
+                    // value saved here, which outlives this process.
                     sliderValue = value;
                     preferences.setSliderValue(value);
                     // The slider is in minutes and the stored countdown is in milliseconds, so 3

@@ -89,9 +89,9 @@ public class UpdateLocationService extends Service {
                             toast2.cancel();
 
                             setMobileDataEnabled(getApplicationContext(), true);
-                            // Each tick with the screen on resets the countdown to the slider
+                            // Each tick with the screen on resets the countdown to the saved slider
                             // value in milliseconds, for example 3 minutes is 180000.
-                            preferences.setTime(Long.valueOf(MainActivity.sliderValue * 60 * 1000));
+                            preferences.setTime(Long.valueOf(preferences.getSliderValue() * 60 * 1000));
                             if (toast)
                             {
                                 loc.sendEmptyMessage(0);

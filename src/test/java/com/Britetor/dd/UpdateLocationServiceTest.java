@@ -1,0 +1,66 @@
+package com.Britetor.dd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateLocationServiceTest {
+
+    private Preferences preferences;
+    private ServiceController<UpdateLocationService> service;
+
+    @Before
+    public void setUp() {
+        preferences = new Preferences(RuntimeEnvironment.getApplication());
+        preferences.setToggalOnOff(true);
+        // The hourly countdown falls 500 a tick, so it tells how many ticks have run.
+        preferences.setToggalHourOnOff(true);
+        preferences.setHourToggalTime(3600000L);
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    /** Waits for the service's real timer, running the main looper as a device would. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void waitForTicks(int ticks) throws InterruptedException {
+        final long start = preferences.getHourToggalTime();
+        waitFor(() -> preferences.getHourToggalTime() <= start - 500L * ticks);
+    }
+
+    @Test
+    public void screenOnTickResetsTheCountdownToTheSavedDelayAndToastsOnce() throws Exception {
+        MainActivity.sliderValue = 0;
+        preferences.setSliderValue(3);
+        service = Robolectric.buildService(UpdateLocationService.class).create();
+        waitFor(() -> preferences.getTime() == 180000L);
+        waitForTicks(3);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("BriteTor Active", ShadowToast.getTextOfLatestToast());
+    }
+}
