@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.Display;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +54,10 @@ public class UpdateLocationServiceTest {
         assertTrue(condition.getAsBoolean());
     }
 
+    private static void setScreen(int state) {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setState(state);
+    }
+
     private void waitForTicks(int ticks) throws InterruptedException {
         final long start = preferences.getHourToggalTime();
         waitFor(() -> preferences.getHourToggalTime() <= start - 500L * ticks);
@@ -62,5 +72,49 @@ public class UpdateLocationServiceTest {
         waitForTicks(3);
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("BriteTor Active", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenOffTicksCountDownToZeroAndReArmTheToast() throws Exception {
+        preferences.setSliderValue(1);
+        preferences.setTime(1500L);
+        setScreen(Display.STATE_OFF);
+        service = Robolectric.buildService(UpdateLocationService.class).create();
+        waitFor(() -> preferences.getTime() == 0L);
+        waitForTicks(3);
+        assertEquals(0L, (long) preferences.getTime());
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        setScreen(Display.STATE_ON);
+        waitFor(() -> preferences.getTime() == 60000L && ShadowToast.shownToastCount() == 1);
+        setScreen(Display.STATE_OFF);
+        waitFor(() -> preferences.getTime() < 60000L);
+        setScreen(Display.STATE_ON);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    @Test
+    public void hourlyWindowKeepsDataOnThenRestartsTheHourAndPausesTheScreenLogic() throws Exception {
+        preferences.setTime(100000L);
+        preferences.setHourToggalTime(-175000L);
+        setScreen(Display.STATE_OFF);
+        service = Robolectric.buildService(UpdateLocationService.class).create();
+        // Only the first tick, before the window opened, took 500 off the screen countdown.
+        waitFor(() -> preferences.getHourToggalTime() <= -177000L);
+        assertEquals(99500L, (long) preferences.getTime());
+        waitFor(() -> preferences.getHourToggalTime() == 3600000L);
+        waitFor(() -> preferences.getTime() < 99500L);
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void stopCancelsTheTimer() {
+        service = Robolectric.buildService(UpdateLocationService.class).create();
+        service.destroy();
+        Timer timer = ReflectionHelpers.getField(service.get(), "timer");
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0);
     }
 }
