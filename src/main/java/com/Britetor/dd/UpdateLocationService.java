@@ -143,6 +143,11 @@ public class UpdateLocationService extends Service {
                             preferences.setHourToggalTime(preferences.getHourToggalTime() - 500 );
                         }
                     }
+                    else {
+                        // Turning the hourly toggle off closes an open window, so the screen logic
+                        // runs again.
+                        isHour = true;
+                    }
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -106,6 +106,17 @@ public class UpdateLocationServiceTest {
         waitFor(() -> preferences.getTime() < 99500L);
     }
 
+    @Test
+    public void hourlyToggleOffDuringTheWindowResumesTheScreenLogic() throws Exception {
+        preferences.setTime(100000L);
+        preferences.setHourToggalTime(-175000L);
+        setScreen(Display.STATE_OFF);
+        service = Robolectric.buildService(UpdateLocationService.class).create();
+        waitFor(() -> preferences.getHourToggalTime() <= -175500L);
+        preferences.setToggalHourOnOff(false);
+        waitFor(() -> preferences.getTime() < 99500L);
+    }
+
     @Test(expected = IllegalStateException.class)
     public void stopCancelsTheTimer() {
         service = Robolectric.buildService(UpdateLocationService.class).create();
