@@ -203,9 +203,10 @@ public class MainActivity extends Activity {
                 } else {
                     preferences.setToggalOnOff(false);
 
-                    // The service is stopped only if it is running. Data is then switched back on
-                    // so it is not left off with nothing to restore it.
-                    if (isMyServiceRunning(UpdateLocationService.class)) {
+                    // The service is stopped only if it is running and the hourly toggle is off,
+                    // since the hourly cycle still depends on it. Data is then switched back on so
+                    // it is not left off with nothing to restore it.
+                    if (isMyServiceRunning(UpdateLocationService.class) && !preferences.getToggalHourOnOff()) {
                         try {
 
 

@@ -218,7 +218,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void hourlyToggleStopsTheServiceOnlyWithTheMainToggleOff() {
+    public void eitherToggleStopsTheServiceOnlyWithTheOtherOff() {
         MainActivity activity = launch();
         shadowApp.clearStartedServices();
         ToggleButton hour = activity.findViewById(R.id.toggal12);
@@ -235,7 +235,7 @@ public class MainActivityTest {
         hour.performClick();
         assertNull(shadowApp.getNextStartedService());
         ((ToggleButton) activity.findViewById(R.id.toggal)).performClick();
-        assertServiceStopped();
+        assertNull(shadowApp.getNextStoppedService());
         hour.performClick();
         assertServiceStopped();
     }
