@@ -29,13 +29,13 @@ public class UpdateLocationService extends Service {
     Preferences preferences;
     GlobalData globalData;
     boolean isHour = true;
-    boolean toast = true;
+    boolean showToast = true;
     Toast toast2;
     /**
      * The service's fields are built on the main thread, so this handler posts to the main looper.
      * That lets the timer thread show a toast through it.
      */
-    Handler loc= new Handler() {
+    Handler toastHandler= new Handler() {
         @Override
 
         public void handleMessage(Message msg) {
@@ -43,7 +43,7 @@ public class UpdateLocationService extends Service {
 
             // This makes the toast appear once per screen-on. It is re-armed when the screen turns
             // off.
-            toast = false;
+            showToast = false;
         }
     };
     @Override
@@ -56,7 +56,7 @@ public class UpdateLocationService extends Service {
         super.onCreate();
         preferences = new Preferences(this.getApplicationContext());
         globalData = GlobalData.getInstance();
-        updateLocation();
+        startDataTimer();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class UpdateLocationService extends Service {
         timer.cancel();
 
     }
-    private void updateLocation() {
+    private void startDataTimer() {
         timer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -92,16 +92,16 @@ public class UpdateLocationService extends Service {
                             // Each tick with the screen on resets the countdown to the saved slider
                             // value in milliseconds, for example 3 minutes is 180000.
                             preferences.setTime(Long.valueOf(preferences.getSliderValue() * 60 * 1000));
-                            if (toast)
+                            if (showToast)
                             {
-                                loc.sendEmptyMessage(0);
+                                toastHandler.sendEmptyMessage(0);
 
                             }
 
 
                         } else {
 
-                            toast = true;
+                            showToast = true;
                             // With the screen off, each tick takes off 500 ms and keeps data on.
                             // Data turns off once the countdown reaches 0, so 3 minutes is 360
                             // ticks.
