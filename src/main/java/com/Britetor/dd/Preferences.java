@@ -11,11 +11,11 @@ public class Preferences {
     private SharedPreferences appSharedPrefs;
     private SharedPreferences.Editor prefsEditor;
     /**
-     * The key strings do not describe what they hold. For example, the countdown is under
-     * VERSION_NUMBER and the main toggle under MEMBER_ID. Changing a string loses data that is
-     * already saved.
+     * The key strings do not describe what they hold, so the fields are named after that. For
+     * example, the countdown is under "VERSION_NUMBER" and the main toggle under "MEMBER_ID".
+     * Changing a string loses data that is already saved.
      */
-    private String VERSION_NUMBER = "VERSION_NUMBER",MEMBER_ID = "MEMBER_ID",HOUR = "HOUR",ABOUT = "ABOUT",Amount = "Amount",REMAINING_TIME = "REMAINING_TIME",TOGGAL_HOUR = "TOGGAL_HOUR";
+    private String TIME = "VERSION_NUMBER",TOGGAL_ON_OFF = "MEMBER_ID",TOGGAL_HOUR_ON_OFF = "HOUR",ABOUT = "ABOUT",MESSAGE = "Amount",SLIDER_VALUE = "REMAINING_TIME",HOUR_TOGGAL_TIME = "TOGGAL_HOUR";
     public Preferences(Context context) {
         this.appSharedPrefs = context.getSharedPreferences(USER_PREFS,
                 Context.MODE_PRIVATE);
@@ -23,77 +23,77 @@ public class Preferences {
 
 
     }
-    public void setTime(Long id) {
-        prefsEditor.putLong(VERSION_NUMBER, id).commit();
+    public void setTime(Long time) {
+        prefsEditor.putLong(TIME, time).commit();
     }
 
     /**
      * Returns -1 when no countdown has been stored.
      */
     public Long getTime() {
-        return appSharedPrefs.getLong(VERSION_NUMBER, -1);
+        return appSharedPrefs.getLong(TIME, -1);
     }
 
 
-    public void setHourToggalTime(Long id) {
-        prefsEditor.putLong(TOGGAL_HOUR, id).commit();
+    public void setHourToggalTime(Long time) {
+        prefsEditor.putLong(HOUR_TOGGAL_TIME, time).commit();
     }
 
     public Long getHourToggalTime() {
-        return appSharedPrefs.getLong(TOGGAL_HOUR, -1);
+        return appSharedPrefs.getLong(HOUR_TOGGAL_TIME, -1);
     }
 
-    public void setInServiceDataTime(Long id) {
-        prefsEditor.putLong(MEMBER_ID, id).commit();
+    public void setInServiceDataTime(Long time) {
+        prefsEditor.putLong(TOGGAL_ON_OFF, time).commit();
     }
 
     public Long getInServiceDataTime() {
-        return appSharedPrefs.getLong(MEMBER_ID, -1);
+        return appSharedPrefs.getLong(TOGGAL_ON_OFF, -1);
     }
 
-    public void setToggalOnOff(boolean id) {
-        prefsEditor.putBoolean(MEMBER_ID, id).commit();
+    public void setToggalOnOff(boolean on) {
+        prefsEditor.putBoolean(TOGGAL_ON_OFF, on).commit();
     }
 
     public boolean getToggalOnOff() {
-        return appSharedPrefs.getBoolean(MEMBER_ID, false);
+        return appSharedPrefs.getBoolean(TOGGAL_ON_OFF, false);
     }
 
-    public void setToggalHourOnOff(boolean id) {
-        prefsEditor.putBoolean(HOUR, id).commit();
+    public void setToggalHourOnOff(boolean on) {
+        prefsEditor.putBoolean(TOGGAL_HOUR_ON_OFF, on).commit();
     }
 
     public boolean getToggalHourOnOff() {
-        return appSharedPrefs.getBoolean(HOUR, false);
+        return appSharedPrefs.getBoolean(TOGGAL_HOUR_ON_OFF, false);
     }
 
-    public void setSliderValue(int id) {
-        prefsEditor.putInt(REMAINING_TIME, id).commit();
+    public void setSliderValue(int value) {
+        prefsEditor.putInt(SLIDER_VALUE, value).commit();
     }
 
     /**
      * Returns -1 before the slider has ever been saved.
      */
     public int getSliderValue() {
-        return appSharedPrefs.getInt(REMAINING_TIME, -1);
+        return appSharedPrefs.getInt(SLIDER_VALUE, -1);
     }
 
-    public void setAbout(boolean _ABOUT) {
-        prefsEditor.putBoolean(ABOUT, _ABOUT).commit();
+    public void setAbout(boolean about) {
+        prefsEditor.putBoolean(ABOUT, about).commit();
     }
 
     public boolean getAbout() {
         return appSharedPrefs.getBoolean(ABOUT, false);
     }
 
-    public void setMessage(String id) {
-        prefsEditor.putString(Amount, id).commit();
+    public void setMessage(String message) {
+        prefsEditor.putString(MESSAGE, message).commit();
     }
 
     /**
      * Returns an empty string before the slider has moved.
      */
     public String getMessage() {
-        return appSharedPrefs.getString(Amount, "");
+        return appSharedPrefs.getString(MESSAGE, "");
     }
 }
