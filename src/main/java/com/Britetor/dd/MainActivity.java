@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -266,7 +267,7 @@ public class MainActivity extends Activity {
 
             // The level is treated as a percentage of 100. The scale extra is not read, and a
             // missing level shows as 0.
-            level = intent.getIntExtra("level", 0);
+            level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
 
             bProgress.setProgress(level);
             bLevel.setText(" "

@@ -189,7 +189,7 @@ public class UpdateLocationService extends Service {
         {
             // From API 20 the screen counts as on if any display is not STATE_OFF. Older versions
             // use PowerManager.isScreenOn.
-            if(Build.VERSION.SDK_INT>=20)
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT_WATCH)
             {
                 DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
                 boolean screenOn = false;
