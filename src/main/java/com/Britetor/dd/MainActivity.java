@@ -53,19 +53,19 @@ public class MainActivity extends Activity {
             e.printStackTrace();
         }
 
-        adView = (AdView )findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        slider = (Slider)findViewById(R.id.slider);
-        btnAbout = (ButtonRectangle)findViewById(R.id.btnAbout);
-        Share  = (ButtonRectangle)findViewById(R.id.btnShare);
-        Apps  = (ButtonRectangle)findViewById(R.id.btnApps);
-        rec = (TextView)findViewById(R.id.text4);
-        bProgress = (ProgressBar) findViewById(R.id.progressBar);
+        slider = findViewById(R.id.slider);
+        btnAbout = findViewById(R.id.btnAbout);
+        Share  = findViewById(R.id.btnShare);
+        Apps  = findViewById(R.id.btnApps);
+        rec = findViewById(R.id.text4);
+        bProgress = findViewById(R.id.progressBar);
 
-        bLevel = (TextView) findViewById(R.id.blevel1);
-        dataUsage = (ToggleButton) findViewById(R.id.toggal);
-        ToggalHour = (ToggleButton) findViewById(R.id.toggal12);
+        bLevel = findViewById(R.id.blevel1);
+        dataUsage = findViewById(R.id.toggal);
+        ToggalHour = findViewById(R.id.toggal12);
         preferences = new Preferences(MainActivity.this);
 
         // ACTION_BATTERY_CHANGED is sticky, so the current level arrives as soon as the receiver
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
                     preferences.setSliderValue(value);
                     // The slider is in minutes and the stored countdown is in milliseconds, so 3
                     // becomes 3 * 60 * 1000 = 180000. The L literals make the product a long.
-                    preferences.setTime(Long.valueOf(value * 60L * 1000L));
+                    preferences.setTime(value * 60L * 1000L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
